@@ -1,0 +1,134 @@
+package cn.net.mibevo.yd.common.data.dao;
+
+import java.lang.reflect.Field;
+import java.math.BigDecimal;
+import java.sql.Date;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Timestamp;
+
+import org.springframework.jdbc.core.RowMapper;
+
+/**
+ * Spring JDBC RowMapper that fills a new targetClazz instance from columns named as the
+ * upper-cased field names. targetClazz needs an accessible no-arg constructor.
+ */
+public class JPARowMapper<T> implements RowMapper<T> {
+
+    private Class<T> targetClazz;
+
+    public JPARowMapper(Class<T> targetClazz) {
+        this.targetClazz = targetClazz;
+    }
+
+    /*
+     * (non-Javadoc)
+     *
+     * @see org.springframework.jdbc.core.RowMapper#mapRow(java.sql
+     * .ResultSet, int)
+     */
+    @Override
+    public T mapRow(ResultSet rs, int rowNum) throws SQLException {
+        T obj = null;
+        try {
+            obj = targetClazz.newInstance();
+
+            Field[] fields = targetClazz.getDeclaredFields();
+            for (Field field : fields) {
+
+                String columnName = field.getName().toUpperCase();
+                // isNULL returns true when the column exists, so fields with no matching column
+                // are skipped unless isCustomType marks them.
+                if (!isNULL(rs, columnName) && !isCustomType(field)) {
+                    continue;
+                }
+
+                boolean isAccessible = field.isAccessible();
+                field.setAccessible(true);
+
+                // Only types listed in isBasicType are copied. A field of any other type keeps its
+                // default even when a matching column exists.
+                if (isBasicType(field)) {
+                    field.set(obj, rs.getObject(columnName));
+                } else if (isCustomType(field)) {
+
+                    T obj1 = (T) field.getType().newInstance();
+                    Field[] fields2 = obj1.getClass().getDeclaredFields();
+                    for (Field field2 : fields2) {
+                        String columnName1 = field2.getName().toUpperCase();
+                        if (!isNULL(rs, columnName1)) {
+                            continue;
+                        }
+
+                        boolean isAccessible1 = field2.isAccessible();
+                        field2.setAccessible(true);
+
+                        if (isBasicType(field2)) {
+                            field2.set(obj1, rs.getObject(columnName1));
+                        }
+
+                        field2.setAccessible(isAccessible1);
+                    }
+                    field.set(obj, obj1);
+                }
+
+                field.setAccessible(isAccessible);
+            }
+        } catch (Exception e) {
+            // Any reflection or read error is printed, and the partly filled object is returned,
+            // or null if creating the instance failed.
+            e.printStackTrace();
+        }
+        return obj;
+    }
+
+    /**
+     * Override to return true for fields that hold a nested object. Its own basic fields are then
+     * filled from the same row by upper-cased name.
+     */
+    protected boolean isCustomType(Field field) {
+        return false;
+    }
+
+    private boolean isBasicType(Field field) {
+        if (field.getType() == int.class || field.getType() == Integer.class) {
+            return true;
+        } else if (field.getType() == boolean.class || field.getType() == Boolean.class) {
+            return true;
+        } else if (field.getType() == String.class) {
+            return true;
+        } else if (field.getType() == float.class) {
+            return true;
+        } else if (field.getType() == double.class || field.getType() == Double.class) {
+            return true;
+        } else if (field.getType() == BigDecimal.class) {
+            return true;
+        } else if (field.getType() == short.class || field.getType() == Short.class) {
+            return true;
+        } else if (field.getType() == Date.class || java.util.Date.class.isAssignableFrom(field.getType())) {
+            return true;
+        } else if (field.getType() == Timestamp.class) {
+            return true;
+        } else if (field.getType() == Long.class || field.getType() == long.class) {
+            return true;
+        }
+
+
+        return false;
+    }
+
+    // 结果集中存在该列时返回true
+    private boolean isNULL(ResultSet rst, String columnName) {
+        try {
+            int column = rst.findColumn(columnName);
+            if (column > 0) {
+                return true;
+            }
+        } catch (Exception e) {
+
+        }
+
+        return false;
+    }
+
+}
