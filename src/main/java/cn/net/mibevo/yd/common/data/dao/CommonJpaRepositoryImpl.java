@@ -128,9 +128,8 @@ public class CommonJpaRepositoryImpl<T, ID> extends SimpleJpaRepository<T, ID>
     public int dropTable(Class... entityClass) {
         int index = 0;
         for (Class aClass : entityClass) {
-            // Uses the name from getTableName as is, without the lower-casing that
-            // getEntityTableName applies.
-            index += executeDropTableSql(getTableName(aClass));
+            // Lower-cased like getEntityTableName, so it reaches the same table as the other methods.
+            index += executeDropTableSql(getTableName(aClass).toLowerCase());
         }
         return index;
     }
@@ -139,7 +138,7 @@ public class CommonJpaRepositoryImpl<T, ID> extends SimpleJpaRepository<T, ID>
     public int truncateTable(Class... entityClass) {
         int index = 0;
         for (Class aClass : entityClass) {
-            index += executeTruncateTableSql(getTableName(aClass));
+            index += executeTruncateTableSql(getTableName(aClass).toLowerCase());
         }
         return index;
     }
