@@ -8,6 +8,7 @@ import java.sql.SQLException;
 import java.sql.Timestamp;
 
 import org.springframework.jdbc.core.RowMapper;
+import org.springframework.jdbc.support.JdbcUtils;
 
 /**
  * Spring JDBC RowMapper that fills a new targetClazz instance from columns named as the
@@ -49,7 +50,11 @@ public class JPARowMapper<T> implements RowMapper<T> {
                 // Only types listed in isBasicType are copied. A field of any other type keeps its
                 // default even when a matching column exists.
                 if (isBasicType(field)) {
-                    field.set(obj, rs.getObject(columnName));
+                    // The column is read as the field's type; SQL NULL leaves a primitive field at its default.
+                    Object value = JdbcUtils.getResultSetValue(rs, rs.findColumn(columnName), field.getType());
+                    if (value != null || !field.getType().isPrimitive()) {
+                        field.set(obj, value);
+                    }
                 } else if (isCustomType(field)) {
 
                     T obj1 = (T) field.getType().newInstance();
@@ -64,7 +69,10 @@ public class JPARowMapper<T> implements RowMapper<T> {
                         field2.setAccessible(true);
 
                         if (isBasicType(field2)) {
-                            field2.set(obj1, rs.getObject(columnName1));
+                            Object value1 = JdbcUtils.getResultSetValue(rs, rs.findColumn(columnName1), field2.getType());
+                            if (value1 != null || !field2.getType().isPrimitive()) {
+                                field2.set(obj1, value1);
+                            }
                         }
 
                         field2.setAccessible(isAccessible1);
@@ -75,9 +83,7 @@ public class JPARowMapper<T> implements RowMapper<T> {
                 field.setAccessible(isAccessible);
             }
         } catch (Exception e) {
-            // Any reflection or read error is printed, and the partly filled object is returned,
-            // or null if creating the instance failed.
-            e.printStackTrace();
+            throw new SQLException("Cannot map row " + rowNum + " to " + targetClazz.getName(), e);
         }
         return obj;
     }
@@ -97,7 +103,7 @@ public class JPARowMapper<T> implements RowMapper<T> {
             return true;
         } else if (field.getType() == String.class) {
             return true;
-        } else if (field.getType() == float.class) {
+        } else if (field.getType() == float.class || field.getType() == Float.class) {
             return true;
         } else if (field.getType() == double.class || field.getType() == Double.class) {
             return true;

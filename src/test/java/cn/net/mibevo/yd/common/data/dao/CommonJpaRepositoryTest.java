@@ -2,6 +2,7 @@ package cn.net.mibevo.yd.common.data.dao;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -15,6 +16,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.dao.DataAccessException;
 import org.springframework.data.domain.Page;
 import org.springframework.data.domain.PageRequest;
 import org.springframework.jdbc.core.JdbcTemplate;
@@ -127,6 +129,10 @@ class CommonJpaRepositoryTest {
 		assertEquals(Arrays.asList("a", "b", "c", "d", "e"), names(rows));
 		assertEquals(5, rows.get(4).getStatus());
 		assertNull(rows.get(0).getId());
+		JPARowMapper<Book> mapper = new JPARowMapper<>(Book.class);
+		assertEquals(5, jdbcTemplate.queryForObject("select count(*) status from book", mapper).getStatus());
+		assertEquals("n", jdbcTemplate.queryForObject("select 'n' name, null status", mapper).getName());
+		assertThrows(DataAccessException.class, () -> jdbcTemplate.query("select 'abc' status", mapper));
 	}
 
 	@Test
