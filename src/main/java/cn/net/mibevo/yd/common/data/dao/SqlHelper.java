@@ -107,7 +107,7 @@ public class SqlHelper {
                     sql.append(" OR ");
                     break;
                 case NOT:
-                    sql.append(" NOT ");
+                    sql.append(" AND NOT ");
                     break;
                 case EMPT:
                     break;

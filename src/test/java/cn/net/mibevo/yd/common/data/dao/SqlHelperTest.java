@@ -26,6 +26,8 @@ class SqlHelperTest {
 		assertEquals("status=? AND name like ? AND status!=? OR id IN (?,?,?) AND id NOT IN (?) AND createtime>=?"
 				+ " AND updatetime<? AND status>=? and status<? order by id", helper.getWhereItem().getSqlText());
 		assertArrayEquals(new Object[] { 1, "%ab%", 2, 1, 2, 3, 4, 10L, 20L, 1, 5 }, helper.getWhereItem().getParams());
+		assertEquals("a=? AND NOT b=?", SqlHelper.instance().addWhere(SqlHelper.LOGIC.AND, "a=?", 1)
+				.addWhere(SqlHelper.LOGIC.NOT, "b=?", 2).getWhereItem().getSqlText());
 	}
 
 	@Test
