@@ -115,10 +115,11 @@ public class MapItemUtil {
 		if (list == null) {
 			return list;
 		}
+		List<Map> maps = new ArrayList<>();
 		for (Map map : list) {
-			map = converter.convert(map);
+			maps.add(converter.convert(map));
 		}
-		return list;
+		return maps;
 	}
 
 	/**

@@ -520,14 +520,14 @@ public class CommonJpaRepositoryImpl<T, ID> extends SimpleJpaRepository<T, ID>
      */
     String replacePlaceholder(String content, String regex, int beginIndex, String replaceRegex) {
         int pos = content.indexOf(regex);
-        if (pos <= 0) {
+        if (pos < 0) {
             return content;
         }
         int pre = 0;
         StringBuilder sql = new StringBuilder();
         while (pos >= 0) {
             sql.append(content.substring(pre, pos - pre));
-            sql.append(replaceRegex + beginIndex);
+            sql.append(replaceRegex + beginIndex++);
             content = content.substring(pos + regex.length());
             pos = content.indexOf(regex);
         }
