@@ -38,9 +38,8 @@ public class JPARowMapper<T> implements RowMapper<T> {
             for (Field field : fields) {
 
                 String columnName = field.getName().toUpperCase();
-                // isNULL returns true when the column exists, so fields with no matching column
-                // are skipped unless isCustomType marks them.
-                if (!isNULL(rs, columnName) && !isCustomType(field)) {
+                // Fields with no matching column are skipped unless isCustomType marks them.
+                if (!hasColumn(rs, columnName) && !isCustomType(field)) {
                     continue;
                 }
 
@@ -57,27 +56,27 @@ public class JPARowMapper<T> implements RowMapper<T> {
                     }
                 } else if (isCustomType(field)) {
 
-                    T obj1 = (T) field.getType().newInstance();
-                    Field[] fields2 = obj1.getClass().getDeclaredFields();
-                    for (Field field2 : fields2) {
-                        String columnName1 = field2.getName().toUpperCase();
-                        if (!isNULL(rs, columnName1)) {
+                    Object nestedObj = field.getType().newInstance();
+                    Field[] nestedFields = nestedObj.getClass().getDeclaredFields();
+                    for (Field nestedField : nestedFields) {
+                        String nestedColumnName = nestedField.getName().toUpperCase();
+                        if (!hasColumn(rs, nestedColumnName)) {
                             continue;
                         }
 
-                        boolean isAccessible1 = field2.isAccessible();
-                        field2.setAccessible(true);
+                        boolean nestedAccessible = nestedField.isAccessible();
+                        nestedField.setAccessible(true);
 
-                        if (isBasicType(field2)) {
-                            Object value1 = JdbcUtils.getResultSetValue(rs, rs.findColumn(columnName1), field2.getType());
-                            if (value1 != null || !field2.getType().isPrimitive()) {
-                                field2.set(obj1, value1);
+                        if (isBasicType(nestedField)) {
+                            Object nestedValue = JdbcUtils.getResultSetValue(rs, rs.findColumn(nestedColumnName), nestedField.getType());
+                            if (nestedValue != null || !nestedField.getType().isPrimitive()) {
+                                nestedField.set(nestedObj, nestedValue);
                             }
                         }
 
-                        field2.setAccessible(isAccessible1);
+                        nestedField.setAccessible(nestedAccessible);
                     }
-                    field.set(obj, obj1);
+                    field.set(obj, nestedObj);
                 }
 
                 field.setAccessible(isAccessible);
@@ -124,7 +123,7 @@ public class JPARowMapper<T> implements RowMapper<T> {
     }
 
     // 结果集中存在该列时返回true
-    private boolean isNULL(ResultSet rst, String columnName) {
+    private boolean hasColumn(ResultSet rst, String columnName) {
         try {
             int column = rst.findColumn(columnName);
             if (column > 0) {
