@@ -49,11 +49,10 @@ public class SqlHelper {
     }
 
     /**
-     * Despite the parameter name, this replaces the select list and its parameters, not the where
-     * clause.
+     * Replaces the select list and its parameters.
      */
-    public SqlHelper setSelectItem(String where, Object... params) {
-        selectItem.setSqlText(where);
+    public SqlHelper setSelectItem(String select, Object... params) {
+        selectItem.setSqlText(select);
         selectItem.setParams(params);
         return this;
     }
