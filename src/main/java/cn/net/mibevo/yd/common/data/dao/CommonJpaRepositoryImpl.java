@@ -126,21 +126,21 @@ public class CommonJpaRepositoryImpl<T, ID> extends SimpleJpaRepository<T, ID>
 
     @Transactional
     public int dropTable(Class... entityClass) {
-        int index = 0;
+        int count = 0;
         for (Class aClass : entityClass) {
             // Lower-cased like getEntityTableName, so it reaches the same table as the other methods.
-            index += executeDropTableSql(getTableName(aClass).toLowerCase());
+            count += executeDropTableSql(getTableName(aClass).toLowerCase());
         }
-        return index;
+        return count;
     }
 
     @Transactional
     public int truncateTable(Class... entityClass) {
-        int index = 0;
+        int count = 0;
         for (Class aClass : entityClass) {
-            index += executeTruncateTableSql(getTableName(aClass).toLowerCase());
+            count += executeTruncateTableSql(getTableName(aClass).toLowerCase());
         }
-        return index;
+        return count;
     }
 
     /**
@@ -243,9 +243,9 @@ public class CommonJpaRepositoryImpl<T, ID> extends SimpleJpaRepository<T, ID>
     @Transactional
     public List<Map> executeFindMapByWhere(String tablename, String select, String where, Object... params) {
         // 0. 获取对应的 SQL语句
-        SqlItem sqltext = SqlBuilder.buildQuerySql(tablename,
+        SqlItem sqlItem = SqlBuilder.buildQuerySql(tablename,
                 select, where, params);
-        String sqlText = sqltext.getSqlText();
+        String sqlText = sqlItem.getSqlText();
         // 1. 创建SQL查询
         Query query = entityManager.createNativeQuery(sqlText);
         // 2. 绑定参数, 做上面拼接 从1 开始的情况.
@@ -255,10 +255,10 @@ public class CommonJpaRepositoryImpl<T, ID> extends SimpleJpaRepository<T, ID>
             index++;
         }
         // 3. 设置结果转换, 每行返回为以列别名为键的map
-        NativeQueryImpl q2 = query.unwrap(NativeQueryImpl.class);
+        NativeQueryImpl nativeQuery = query.unwrap(NativeQueryImpl.class);
         // Without this transformer each row would come back as Object[]. With it, each row is a
         // Map keyed by column alias.
-        q2.setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
+        nativeQuery.setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
         // 4. 执行,并返回
         List<Map> list = query.getResultList();
         return list;
@@ -513,13 +513,13 @@ public class CommonJpaRepositoryImpl<T, ID> extends SimpleJpaRepository<T, ID>
      * 替换参数占位符，默认占位符是? 如 select * from table where sex=? and age=?
      *
      * @param content    sql语句
-     * @param regex      要替换的字符
+     * @param placeholder 要替换的字符
      * @param beginIndex sql语句内的起始参数位置
-     * @param replaceRegex    新的替换字符串
+     * @param replacement 新的替换字符串
      * @return 新的sql语句
      */
-    String replacePlaceholder(String content, String regex, int beginIndex, String replaceRegex) {
-        int pos = content.indexOf(regex);
+    String replacePlaceholder(String content, String placeholder, int beginIndex, String replacement) {
+        int pos = content.indexOf(placeholder);
         if (pos < 0) {
             return content;
         }
@@ -527,9 +527,9 @@ public class CommonJpaRepositoryImpl<T, ID> extends SimpleJpaRepository<T, ID>
         StringBuilder sql = new StringBuilder();
         while (pos >= 0) {
             sql.append(content.substring(pre, pos - pre));
-            sql.append(replaceRegex + beginIndex++);
-            content = content.substring(pos + regex.length());
-            pos = content.indexOf(regex);
+            sql.append(replacement + beginIndex++);
+            content = content.substring(pos + placeholder.length());
+            pos = content.indexOf(placeholder);
         }
         if (content.length() > 0)
             sql.append(content);
@@ -557,7 +557,6 @@ public class CommonJpaRepositoryImpl<T, ID> extends SimpleJpaRepository<T, ID>
      */
     @Override
     public List<T> findByName(String name) {
-        getEntityClass();
         return findByWhere("name=?", name);// 手动实现
     }
     /*========================工具方法========================*/
