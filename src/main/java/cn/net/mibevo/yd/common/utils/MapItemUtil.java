@@ -10,7 +10,6 @@ import cn.net.mibevo.yd.common.utils.convert.MapConverter;
 import cn.net.mibevo.yd.common.utils.convert.TimeConverter;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -39,8 +38,7 @@ public class MapItemUtil {
 	 * numeric string. Any other value makes Long.parseLong throw NumberFormatException.
 	 */
 	public static Map convertObject(Object entity, MapConverter converter) {
-		Map<String, Object> map = new HashMap<>();
-		map = BeanUtil.beanToMap(entity);
+		Map<String, Object> map = BeanUtil.beanToMap(entity);
 		// The date converters skip a field whose target key already exists. An entity property
 		// named createtimeString therefore keeps its own value.
 		map = convertDate(map, "createtime", "createtimeString");
@@ -100,8 +98,7 @@ public class MapItemUtil {
 	 */
 	public static Map convertPageMap(Page page, MapConverter converter) {
 		Page<Map> maps = convertPage(page, converter);
-		Map<String, Object> map = new HashMap<>();
-		map = BeanUtil.beanToMap(maps);
+		Map<String, Object> map = BeanUtil.beanToMap(maps);
 		map.put("totalElements", page.getTotalElements());
 		map.put("total", page.getTotalElements());
 		return map;
