@@ -23,8 +23,8 @@ public class DateConverter implements MapConverter {
 
 		if (data.containsKey(findField) && !(data.containsKey(addNameField))) {
 
-			Long createtime = Long.parseLong(data.get(findField).toString());
-			Date date = new Date(createtime);
+			Long millis = Long.parseLong(data.get(findField).toString());
+			Date date = new Date(millis);
 			SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
 
 			String format = f.format(date);

@@ -22,8 +22,8 @@ public class DateTimeConverter implements MapConverter {
 
 		if (data.containsKey(findField) && !(data.containsKey(addNameField))) {
 
-			Long createtime = Long.parseLong(data.get(findField).toString());
-			Date date = new Date(createtime);
+			Long millis = Long.parseLong(data.get(findField).toString());
+			Date date = new Date(millis);
 			SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
 			data.put(addNameField, f.format(date));

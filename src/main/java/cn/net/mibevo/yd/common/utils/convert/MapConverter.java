@@ -3,7 +3,7 @@ package cn.net.mibevo.yd.common.utils.convert;
 import java.util.Map;
 
 /**
- * Every converter shown here modifies the map it receives and returns that same map.
+ * Every converter in this package modifies the map it receives and returns that same map.
  */
 public interface MapConverter {
 
