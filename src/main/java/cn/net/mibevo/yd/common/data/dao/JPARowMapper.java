@@ -49,11 +49,7 @@ public class JPARowMapper<T> implements RowMapper<T> {
                 // Only types listed in isBasicType are copied. A field of any other type keeps its
                 // default even when a matching column exists.
                 if (isBasicType(field)) {
-                    // The column is read as the field's type; SQL NULL leaves a primitive field at its default.
-                    Object value = JdbcUtils.getResultSetValue(rs, rs.findColumn(columnName), field.getType());
-                    if (value != null || !field.getType().isPrimitive()) {
-                        field.set(obj, value);
-                    }
+                    setField(obj, field, rs, columnName);
                 } else if (isCustomType(field)) {
 
                     Object nestedObj = field.getType().newInstance();
@@ -68,10 +64,7 @@ public class JPARowMapper<T> implements RowMapper<T> {
                         nestedField.setAccessible(true);
 
                         if (isBasicType(nestedField)) {
-                            Object nestedValue = JdbcUtils.getResultSetValue(rs, rs.findColumn(nestedColumnName), nestedField.getType());
-                            if (nestedValue != null || !nestedField.getType().isPrimitive()) {
-                                nestedField.set(nestedObj, nestedValue);
-                            }
+                            setField(nestedObj, nestedField, rs, nestedColumnName);
                         }
 
                         nestedField.setAccessible(nestedAccessible);
@@ -85,6 +78,14 @@ public class JPARowMapper<T> implements RowMapper<T> {
             throw new SQLException("Cannot map row " + rowNum + " to " + targetClazz.getName(), e);
         }
         return obj;
+    }
+
+    // The column is read as the field's type; SQL NULL leaves a primitive field at its default.
+    private void setField(Object target, Field field, ResultSet rs, String columnName) throws SQLException, IllegalAccessException {
+        Object value = JdbcUtils.getResultSetValue(rs, rs.findColumn(columnName), field.getType());
+        if (value != null || !field.getType().isPrimitive()) {
+            field.set(target, value);
+        }
     }
 
     /**
